@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -779,13 +780,17 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         return drawableResourceId;
     }
 
-    // Logs the call and starts the activity, ignoring a null intent
+    // Logs the call and starts the activity, ignoring a null intent or one that no app handles
     public static void startActivitySafely(MilesToKilometers activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/galdevex/milestokilometers/activities/activities/MilesToKilometers;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -188,6 +188,17 @@ public class MilesToKilometersTest {
     }
 
     @Test
+    public void storeLinksWithNoStoreAppDoNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MilesToKilometers activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.rateUs);
+        rate(5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(preferences.getBoolean(Constants.NewCheck, false));
+        press(activity, R.id.btnMoreApps);
+    }
+
+    @Test
     public void menuShareSendsTheStoreLink() {
         MilesToKilometers activity = launch();
         shadowOf(activity).clickMenuItem(R.id.shareApp);
