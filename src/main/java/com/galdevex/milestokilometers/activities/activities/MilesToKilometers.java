@@ -75,8 +75,8 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.break_event_point);
         tinyDB = new TinyDB(this);
-        etMiles = (EditText) findViewById(R.id.etFirst);
-        tvKilometers = (EditText) findViewById(R.id.etSecond);
+        etMiles = findViewById(R.id.etFirst);
+        tvKilometers = findViewById(R.id.etSecond);
         etMiles.addTextChangedListener(new GenericTextWatcher(etMiles));
         tvKilometers.addTextChangedListener(new GenericTextWatcher(tvKilometers));
 
@@ -90,20 +90,20 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         }
 
 
-        button0 = (Button) findViewById(R.id.btnZero);
-        button1 = (Button) findViewById(R.id.btnOne);
-        button2 = (Button) findViewById(R.id.btnTwo);
-        button3 = (Button) findViewById(R.id.btnThree);
-        button4 = (Button) findViewById(R.id.btnFour);
-        button5 = (Button) findViewById(R.id.btnFive);
-        button6 = (Button) findViewById(R.id.btnSix);
-        button7 = (Button) findViewById(R.id.btnSeven);
-        button8 = (Button) findViewById(R.id.btnEight);
-        button9 = (Button) findViewById(R.id.btnNine);
-        btnPoint = (Button) findViewById(R.id.btnPoint);
-        btnReset = (Button) findViewById(R.id.btnReset);
-        btnDel = (Button) findViewById(R.id.btnDel);
-        btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        button0 = findViewById(R.id.btnZero);
+        button1 = findViewById(R.id.btnOne);
+        button2 = findViewById(R.id.btnTwo);
+        button3 = findViewById(R.id.btnThree);
+        button4 = findViewById(R.id.btnFour);
+        button5 = findViewById(R.id.btnFive);
+        button6 = findViewById(R.id.btnSix);
+        button7 = findViewById(R.id.btnSeven);
+        button8 = findViewById(R.id.btnEight);
+        button9 = findViewById(R.id.btnNine);
+        btnPoint = findViewById(R.id.btnPoint);
+        btnReset = findViewById(R.id.btnReset);
+        btnDel = findViewById(R.id.btnDel);
+        btnMoreApps = findViewById(R.id.btnMoreApps);
         adContainer = findViewById(R.id.rlAds);
         button0.setOnClickListener(this);
         button1.setOnClickListener(this);
@@ -404,12 +404,12 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
      */
     public void add_string_break(String s) {
 
-        EditText editText = (EditText) findViewById(R.id.etFirst);
+        EditText editText = findViewById(R.id.etFirst);
 
-        if (((EditText) findViewById(R.id.etFirst)).hasFocus()) {
-            editText = (EditText) findViewById(R.id.etFirst);
-        } else if (((EditText) findViewById(R.id.etSecond)).hasFocus()) {
-            editText = (EditText) findViewById(R.id.etSecond);
+        if (findViewById(R.id.etFirst).hasFocus()) {
+            editText = findViewById(R.id.etFirst);
+        } else if (findViewById(R.id.etSecond).hasFocus()) {
+            editText = findViewById(R.id.etSecond);
         }
 
         // getSelectionStart gives -1 when there is no cursor, so the edit goes at the end of the
@@ -590,9 +590,9 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_new_app_alert);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView tvRemLater = (TextView) dialog.findViewById(R.id.tvRemLater);
-        TextView tvRateNow = (TextView) dialog.findViewById(R.id.tvRateNow);
-        TextView tvNewApp = (TextView) dialog.findViewById(R.id.tvAppMsg);
+        TextView tvRemLater = dialog.findViewById(R.id.tvRemLater);
+        TextView tvRateNow = dialog.findViewById(R.id.tvRateNow);
+        TextView tvNewApp = dialog.findViewById(R.id.tvAppMsg);
         // Both the message and the store id come from values stored in TinyDB under Constants
         // keys.
         tvNewApp.setText(tinyDB.getString(Constants.NewAppMessage));
@@ -622,9 +622,9 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_new_version);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView tvRemLater = (TextView) dialog.findViewById(R.id.tvRemLater);
-        TextView tvRateNow = (TextView) dialog.findViewById(R.id.tvRateNow);
-        TextView tvVersionMsg = (TextView) dialog.findViewById(R.id.tvMsg);
+        TextView tvRemLater = dialog.findViewById(R.id.tvRemLater);
+        TextView tvRateNow = dialog.findViewById(R.id.tvRateNow);
+        TextView tvVersionMsg = dialog.findViewById(R.id.tvMsg);
         tvVersionMsg.setText(tinyDB.getString(Constants.NewAppMessage));
         tvRemLater.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -650,8 +650,8 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_feedback);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView tvRemLater = (TextView) dialog.findViewById(R.id.tvRemLater);
-        TextView tvRateNow = (TextView) dialog.findViewById(R.id.tvRateNow);
+        TextView tvRemLater = dialog.findViewById(R.id.tvRemLater);
+        TextView tvRateNow = dialog.findViewById(R.id.tvRateNow);
 
         tvRemLater.setOnClickListener(new View.OnClickListener() {
             @Override
