@@ -680,7 +680,6 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
      */
     public void WelcomeMsg() {
         try {
-            Dialog dialog = new Dialog(this);
             final MaxAd[] nativeAd = {null};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -775,9 +774,7 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
      */
     public int getImage(String imageName) {
 
-        int drawableResourceId = this.getResources().getIdentifier(imageName, "drawable", this.getPackageName());
-
-        return drawableResourceId;
+        return this.getResources().getIdentifier(imageName, "drawable", this.getPackageName());
     }
 
     // Logs the call and starts the activity, ignoring a null intent or one that no app handles
