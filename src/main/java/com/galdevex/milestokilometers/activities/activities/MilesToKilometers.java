@@ -51,7 +51,7 @@ import java.text.DecimalFormat;
 
 public class MilesToKilometers extends AppCompatActivity implements View.OnClickListener {
     private EditText etMiles;
-    private EditText tvKilometers;
+    private EditText etKilometers;
     /**
      * This is the exact kilometres in one international mile.
      */
@@ -76,17 +76,17 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.break_event_point);
         tinyDB = new TinyDB(this);
         etMiles = findViewById(R.id.etFirst);
-        tvKilometers = findViewById(R.id.etSecond);
+        etKilometers = findViewById(R.id.etSecond);
         etMiles.addTextChangedListener(new GenericTextWatcher(etMiles));
-        tvKilometers.addTextChangedListener(new GenericTextWatcher(tvKilometers));
+        etKilometers.addTextChangedListener(new GenericTextWatcher(etKilometers));
 
           /*Disable default keyboard*/
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             etMiles.setShowSoftInputOnFocus(false);
-            tvKilometers.setShowSoftInputOnFocus(false);
+            etKilometers.setShowSoftInputOnFocus(false);
         } else {
             etMiles.setTextIsSelectable(true);
-            tvKilometers.setTextIsSelectable(true);
+            etKilometers.setTextIsSelectable(true);
         }
 
 
@@ -273,7 +273,7 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         } else if (v == btnReset) {
             // Clearing the focused field also makes its watcher clear the partner field.
             etMiles.setText("");
-            tvKilometers.setText("");
+            etKilometers.setText("");
         } else if (v == btnDel) {
             add_string_break("del");
         } else if (v == btnMoreApps) {
@@ -292,7 +292,7 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         /**
@@ -305,17 +305,17 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
             switch (view.getId()) {
                 case R.id.etFirst:
                     if (etMiles.hasFocus() && !etMiles.getText().toString().isEmpty()) {
-                        Converter(true);
+                        Converter_m2km(true);
                     }
                     if (etMiles.hasFocus() && etMiles.getText().toString().isEmpty()) {
-                        tvKilometers.setText("");
+                        etKilometers.setText("");
                     }
                     break;
                 case R.id.etSecond:
-                    if (tvKilometers.hasFocus() && !tvKilometers.getText().toString().isEmpty()) {
+                    if (etKilometers.hasFocus() && !etKilometers.getText().toString().isEmpty()) {
                         Converter_km2m(true);
                     }
-                    if (tvKilometers.hasFocus() && tvKilometers.getText().toString().isEmpty()) {
+                    if (etKilometers.hasFocus() && etKilometers.getText().toString().isEmpty()) {
                         etMiles.setText("");
                     }
                     break;
@@ -332,18 +332,18 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
      * it multiplies, for example 10 km * 0.621371 = 6.21371 miles. On a parse failure it flags the
      * kilometre field with an error and empties the miles field.
      */
-    private void Converter_km2m(boolean Miles2Km) {
+    private void Converter_km2m(boolean multiply) {
         try {
-            tvKilometers.setError(null);
-            if (!TextUtils.isEmpty(tvKilometers.getText().toString())) {
+            etKilometers.setError(null);
+            if (!TextUtils.isEmpty(etKilometers.getText().toString())) {
                 Double tmp_d;
-                if (Miles2Km) {
+                if (multiply) {
                     // A comma is turned into a dot so that text in either decimal style parses.
                     // DecimalFormat writes with the default locale's separator, so the other field
                     // can hold a comma.
-                    tmp_d = Double.valueOf(tvKilometers.getText().toString().replace(',', '.')) * milesPerKilometer;
+                    tmp_d = Double.valueOf(etKilometers.getText().toString().replace(',', '.')) * milesPerKilometer;
                 } else {
-                    tmp_d = Double.valueOf(tvKilometers.getText().toString().replace(',', '.')) / milesPerKilometer;
+                    tmp_d = Double.valueOf(etKilometers.getText().toString().replace(',', '.')) / milesPerKilometer;
                 }
 
                 DecimalFormat df = new DecimalFormat("##.######");
@@ -360,7 +360,7 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
                 etMiles.setText("");
             }
         } catch (Exception ex) {
-            tvKilometers.setError(getString(R.string.badformat));
+            etKilometers.setError(getString(R.string.badformat));
             etMiles.setText("");
         }
     }
@@ -371,12 +371,12 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
      * "1.2.3" makes Double.valueOf throw, which sets the error on the miles field and empties the
      * kilometre field.
      */
-    private void Converter(boolean Conv_format) {
+    private void Converter_m2km(boolean multiply) {
         try {
             etMiles.setError(null);
             if (!TextUtils.isEmpty(etMiles.getText().toString())) {
                 Double tmp_d;
-                if (Conv_format) {
+                if (multiply) {
                     tmp_d = Double.valueOf(etMiles.getText().toString().replace(',', '.')) * kilometersPerMile;
                 } else {
                     tmp_d = Double.valueOf(etMiles.getText().toString().replace(',', '.')) / kilometersPerMile;
@@ -384,16 +384,16 @@ public class MilesToKilometers extends AppCompatActivity implements View.OnClick
                 DecimalFormat df = new DecimalFormat("##.######");
                 DecimalFormat df2 = new DecimalFormat("##");
                 if (tmp_d - Math.floor(tmp_d) == 0) {
-                    tvKilometers.setText(df2.format(tmp_d));
+                    etKilometers.setText(df2.format(tmp_d));
                 } else {
-                    tvKilometers.setText(df.format(tmp_d));
+                    etKilometers.setText(df.format(tmp_d));
                 }
             } else {
-                tvKilometers.setText("");
+                etKilometers.setText("");
             }
         } catch (Exception ex) {
             etMiles.setError(getString(R.string.badformat));
-            tvKilometers.setText("");
+            etKilometers.setText("");
         }
     }
 
